@@ -1,0 +1,7 @@
+package com.garsalia.pulse.common
+
+/**
+ * Has no members or state.
+ */
+class AppHelper {
+}
