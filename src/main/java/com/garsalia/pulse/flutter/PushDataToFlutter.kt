@@ -21,6 +21,12 @@ class PushDataToFlutter(messenger: BinaryMessenger, context: Activity) :
      * The stream handler is set in init, so events reach Dart only after onListen supplies a sink.
      */
     private val eventChannel: EventChannel = EventChannel(messenger, EVENT_CHANNEL_PATH)
+    private val methodChannel: MethodChannel = MethodChannel(messenger, METHOD_CHANNEL_PATH)
+    private val timeWorker = TimeWorker(object : TimerWorkCallback {
+        override fun onResult(data: String) {
+            sendEventToStream(data)
+        }
+    })
     private var eventSink: EventChannel.EventSink? = null
     var timer: Timer? = null
     var num: Int = 0
@@ -32,6 +38,7 @@ class PushDataToFlutter(messenger: BinaryMessenger, context: Activity) :
      */
     init {
         eventChannel.setStreamHandler(this)
+        methodChannel.setMethodCallHandler(this)
     }
 
     /**
@@ -85,8 +92,10 @@ class PushDataToFlutter(messenger: BinaryMessenger, context: Activity) :
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         when (call.method) {
             "startTimer" -> {
+                result.success(timeWorker.startTimer())
             }
             "stopTimer" -> {
+                result.success(timeWorker.stopTimer())
             }
             else -> {
                 result.notImplemented()

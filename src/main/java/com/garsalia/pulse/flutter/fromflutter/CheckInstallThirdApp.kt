@@ -26,9 +26,6 @@ class CheckInstallThirdApp : MethodChannel.MethodCallHandler {
         activity = context
     }
 
-    /**
-     * Method names not listed here get no reply at all.
-     */
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         when (call.method) {
             "hasGdMapApp" -> {
@@ -46,6 +43,7 @@ class CheckInstallThirdApp : MethodChannel.MethodCallHandler {
                 }
             }
             else -> {
+                result.notImplemented()
             }
         }
     }

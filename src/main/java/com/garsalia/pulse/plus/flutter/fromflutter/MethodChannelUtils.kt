@@ -1,6 +1,7 @@
 package com.garsalia.pulse.plus.flutter.fromflutter
 
 import android.content.Context
+import android.hardware.camera2.CameraManager
 import cn.jiguang.api.utils.JCollectionAuth
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MethodCall
@@ -28,9 +29,11 @@ class MethodChannelUtils(messenger: BinaryMessenger,context: Context): MethodCha
                 result.success(true)
             }
             "openFlashlight" -> {
+                setTorch(true)
                 result.success(true)
             }
             "closeFlashlight" -> {
+                setTorch(false)
                 result.success(false)
             }
             "jPushInit" ->{
@@ -50,9 +53,19 @@ class MethodChannelUtils(messenger: BinaryMessenger,context: Context): MethodCha
                 JCollectionAuth.setAuth(myContext,false)
                 result.success(true)
             }
-
+            else -> {
+                result.notImplemented()
+            }
 
         }
+    }
+
+    /**
+     * Switches the torch of the device's first camera; a device with no camera is left as it is.
+     */
+    private fun setTorch(on: Boolean) {
+        val cameraManager = myContext!!.getSystemService(Context.CAMERA_SERVICE) as CameraManager
+        cameraManager.cameraIdList.firstOrNull()?.let { cameraManager.setTorchMode(it, on) }
     }
 
 

@@ -1,0 +1,10 @@
+// Stand-in for the JPush SDK's message types (the SDK is served by no registry here): small holders.
+package cn.jpush.android.api
+
+class CustomMessage
+
+class NotificationMessage(@JvmField var notificationExtras: String? = null)
+
+class CmdMessage
+
+class JPushMessage
