@@ -7,7 +7,9 @@ import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import org.robolectric.Shadows.shadowOf
 
-/** Plays Flutter's Dart side on the engine's messenger: what a call got back when it was not implemented. */
+// Plays Flutter's Dart side on the engine's messenger, where the stand-in keeps each channel's handler.
+
+/** The reply of a call that its handler does not implement. */
 object NotImplemented {
     override fun toString() = "notImplemented"
 }

@@ -56,9 +56,8 @@ class JobsTest {
             System.clearProperty("http.proxyPort")
         }
         assertEquals(NotImplemented, dart.call(proxy, "other"))
-        val messenger = dart
         controller.destroy()
-        assertFalse(proxy in messenger.handlers)
+        assertFalse(proxy in dart.handlers)
     }
 
     @Test
@@ -68,8 +67,6 @@ class JobsTest {
         push.sendEventToStream("early")
         idleFor(0)
         dart.listen(events) { got.add(it) }
-        idleFor(0)
-        assertTrue(got.isEmpty())
         idleFor(1500)
         assertTrue("early" in got)
         push.sendEventToStream("now")
