@@ -3,7 +3,7 @@ package cn.jpush.android.api
 
 class CustomMessage
 
-class NotificationMessage(@JvmField var notificationExtras: String? = null)
+class NotificationMessage(val notificationExtras: String? = null)
 
 class CmdMessage
 
