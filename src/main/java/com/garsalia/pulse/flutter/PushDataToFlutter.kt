@@ -54,25 +54,28 @@ class PushDataToFlutter(messenger: BinaryMessenger, context: Activity) :
                 pushDelayStr = data;
                 if (timer == null) {
                     timer = Timer();
-                }
-                // 监听尚未建立时，每秒重发一次缓存的数据
-                timer?.schedule(object : TimerTask() {
-                    override fun run() {
-                        // Counted on the Timer thread; the sink is touched only inside
-                        // runOnUiThread.
-                        num++
-                        myContext?.runOnUiThread(Runnable {
-                            if (eventSink != null) {
-                                eventSink?.success(pushDelayStr)
-                                // Stopping is checked only once a sink exists, so with a sink it
-                                // stops after the 11th tick.
-                                if (num > 10) {
-                                    stopTimer()
+                    // 监听尚未建立时，每秒重发一次缓存的数据
+                    timer?.schedule(object : TimerTask() {
+                        override fun run() {
+                            // Counted on the Timer thread; the sink is touched only inside
+                            // runOnUiThread.
+                            num++
+                            myContext?.runOnUiThread(Runnable {
+                                if (eventSink != null) {
+                                    eventSink?.success(pushDelayStr)
+                                    // Stopping is checked only once a sink exists, so with a sink it
+                                    // stops after the 11th tick.
+                                    if (num > 10) {
+                                        stopTimer()
+                                    }
                                 }
-                            }
-                        })
-                    }
-                }, 1000, 1000);
+                            })
+                        }
+                    }, 1000, 1000);
+                }
+            } else {
+                // The listener takes this value now, so retrying an older cached one ends.
+                stopTimer()
             }
             // Sends at once when a listener is already attached; with no sink this does nothing.
             eventSink?.success(data)

@@ -64,14 +64,15 @@ class JobsTest {
     fun stringsReachDartAtOnceOrOnceItListens() {
         val push = dart.handlers[events] as PushDataToFlutter
         val got = ArrayList<Any?>()
+        push.sendEventToStream("older")
         push.sendEventToStream("early")
         idleFor(0)
         dart.listen(events) { got.add(it) }
         idleFor(1500)
-        assertTrue("early" in got)
+        assertEquals(listOf("early"), got)
         push.sendEventToStream("now")
-        idleFor(0)
-        assertTrue("now" in got)
+        idleFor(1200)
+        assertEquals(listOf("early", "now"), got)
     }
 
     @Test
