@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowCameraCharacteristics
 /**
  * The start command's example, not part of the test run: launches MainActivity, plays the device
  * (installed packages, one camera with a flash) and the Dart side, and prints what comes back.
- * mvn -q test -Dtest=DartSide -Dcalls=<channel>#<method>,... [-Dinstalled=<package>,...] [-Dseconds=N]
+ * mvn -q test -Dtest=DartSide -Dcalls=<channel>#<method>,... [-Dinstalled=<package>,...] [-Dseconds=N] [-Dlisten=late]
  */
 @RunWith(RobolectricTestRunner::class)
 class DartSide {
@@ -33,11 +33,14 @@ class DartSide {
         cameraManager.setTorchMode("0", false)
 
         val dart = Robolectric.buildActivity(MainActivity::class.java).setup().get().flutterEngine!!.dartExecutor
-        dart.listen(PushDataToFlutter.EVENT_CHANNEL_PATH) { println("event: $it") }
+        val listen = { dart.listen(PushDataToFlutter.EVENT_CHANNEL_PATH) { println("event: $it") } }
+        val late = System.getProperty("listen") == "late"
+        if (!late) listen()
         list("calls").forEach {
             val (channel, method) = it.split("#")
             println("$method -> ${dart.call(channel, method)} (torch: ${camera.getTorchMode("0")})")
         }
+        if (late) idleFor(1500).also { println("listening"); listen() }
         idleFor(System.getProperty("seconds", "0").toLong() * 1000)
     }
 }
