@@ -29,7 +29,7 @@ class PushDataToFlutter(messenger: BinaryMessenger, context: Activity) :
     })
     private var eventSink: EventChannel.EventSink? = null
     var timer: Timer? = null
-    var num: Int = 0
+    var retryTicks: Int = 0
     var myContext: Activity? = context
     var pushDelayStr: String = "";
 
@@ -46,7 +46,7 @@ class PushDataToFlutter(messenger: BinaryMessenger, context: Activity) :
      */
     fun sendEventToStream(data: String) {
         // Resets the tick count, so every new send gets a fresh run of retries.
-        num = 0
+        retryTicks = 0
         Handler(Looper.getMainLooper()).post {
             if (eventSink == null) {
                 // Only the newest value is kept; a later call overwrites an earlier one that was
@@ -59,13 +59,13 @@ class PushDataToFlutter(messenger: BinaryMessenger, context: Activity) :
                         override fun run() {
                             // Counted on the Timer thread; the sink is touched only inside
                             // runOnUiThread.
-                            num++
+                            retryTicks++
                             myContext?.runOnUiThread(Runnable {
                                 if (eventSink != null) {
                                     eventSink?.success(pushDelayStr)
                                     // Stopping is checked only once a sink exists, so with a sink it
                                     // stops after the 11th tick.
-                                    if (num > 10) {
+                                    if (retryTicks > 10) {
                                         stopTimer()
                                     }
                                 }
