@@ -60,7 +60,7 @@ class PushDataToFlutter(messenger: BinaryMessenger, context: Activity) :
                             // Counted on the Timer thread; the sink is touched only inside
                             // runOnUiThread.
                             retryTicks++
-                            myContext?.runOnUiThread(Runnable {
+                            myContext?.runOnUiThread {
                                 if (eventSink != null) {
                                     eventSink?.success(pushDelayStr)
                                     // Stopping is checked only once a sink exists, so with a sink it
@@ -69,7 +69,7 @@ class PushDataToFlutter(messenger: BinaryMessenger, context: Activity) :
                                         stopTimer()
                                     }
                                 }
-                            })
+                            }
                         }
                     }, 1000, 1000);
                 }
