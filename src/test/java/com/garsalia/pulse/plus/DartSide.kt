@@ -40,7 +40,7 @@ class DartSide {
             val (channel, method) = it.split("#")
             println("$method -> ${dart.call(channel, method)} (torch: ${camera.getTorchMode("0")})")
         }
-        if (late) idleFor(1500).also { println("listening"); listen() }
+        if (late) { idleFor(1500); println("listening"); listen() }
         idleFor(System.getProperty("seconds", "0").toLong() * 1000)
     }
 }
